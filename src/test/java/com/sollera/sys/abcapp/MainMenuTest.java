@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
-    static main_menu openMenu(String mute) {
+    public static main_menu openMenu(String mute) {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.sollera.sys.abcapp");
         if (mute != null) {
