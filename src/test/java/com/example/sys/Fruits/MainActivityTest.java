@@ -30,9 +30,7 @@ public class MainActivityTest {
 
     /** Opens the letters screen from the menu item, then plays the speech engine getting ready. */
     private void open(int menuItem, String mute) {
-        main_menu menu = MainMenuTest.openMenu(mute);
-        menu.findViewById(menuItem).performClick();
-        Intent started = shadowOf(menu).getNextStartedActivity();
+        Intent started = MainMenuTest.click(MainMenuTest.openMenu(mute), menuItem);
         screen = Robolectric.buildActivity(MainActivity.class, started).setup().get();
         shadowOf(screen.sound).getOnInitListener().onInit(TextToSpeech.SUCCESS);
     }
@@ -57,7 +55,7 @@ public class MainActivityTest {
         screen.findViewById(id).performClick();
     }
 
-    private void wait(int millis) {
+    private void advance(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -169,12 +167,12 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, visibility(R.id.play));
         assertEquals(View.VISIBLE, visibility(R.id.playpause));
 
-        wait(3900);
+        advance(3900);
         assertEquals("A a Apple", shown());
-        wait(100);
+        advance(100);
         assertEquals("B b Ball", shown());
         assertEquals("B for Ball", said());
-        wait(4000);
+        advance(4000);
         assertEquals("C c Cat", shown());
     }
 
@@ -182,29 +180,29 @@ public class MainActivityTest {
     public void playAtoZPausesResumesAndStopsOnZebra() {
         open(R.id.txtplayatoz, null);
         ToggleButton toggle = screen.findViewById(R.id.playpause);
-        wait(4000);
+        advance(4000);
         toggle.performClick();
-        wait(60000);
+        advance(60000);
         assertEquals("B b Ball", shown());
 
         toggle.performClick();
-        wait(4000);
+        advance(4000);
         assertEquals("C c Cat", shown());
 
         for (int letter = 'D'; letter <= 'Z'; letter++) {
-            wait(4000);
+            advance(4000);
         }
         assertEquals("Z z Zebra", shown());
         assertEquals(View.INVISIBLE, visibility(R.id.playpause));
         assertEquals(View.VISIBLE, visibility(R.id.reset));
-        wait(60000);
+        advance(60000);
         assertEquals("Z z Zebra", shown());
 
         click(R.id.reset);
         assertEquals("A a Apple", shown());
         assertEquals(View.VISIBLE, visibility(R.id.playpause));
         assertEquals(View.INVISIBLE, visibility(R.id.reset));
-        wait(4000);
+        advance(4000);
         assertEquals("B b Ball", shown());
     }
 

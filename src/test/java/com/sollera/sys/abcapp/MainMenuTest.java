@@ -1,11 +1,10 @@
 package com.sollera.sys.abcapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -61,7 +60,8 @@ public class MainMenuTest {
         assertEquals(View.VISIBLE, menu.findViewById(R.id.adView).getVisibility());
     }
 
-    private static Intent click(main_menu menu, int id) {
+    /** Clicks a menu item and returns the intent that it starts. */
+    public static Intent click(main_menu menu, int id) {
         menu.findViewById(id).performClick();
         return shadowOf(menu).getNextStartedActivity();
     }

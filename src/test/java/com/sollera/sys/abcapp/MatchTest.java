@@ -30,9 +30,7 @@ public class MatchTest {
     private Match game;
 
     private void open(String mute) {
-        main_menu menu = MainMenuTest.openMenu(mute);
-        menu.findViewById(R.id.textViewmatch).performClick();
-        Intent started = shadowOf(menu).getNextStartedActivity();
+        Intent started = MainMenuTest.click(MainMenuTest.openMenu(mute), R.id.textViewmatch);
         game = Robolectric.buildActivity(Match.class, started).setup().get();
         shadowOf(game.sound).getOnInitListener().onInit(TextToSpeech.SUCCESS);
     }
