@@ -317,6 +317,11 @@ Color.parseColor("#40E0D0")};
             Current_Index--;
             new Forimages_text().invoke();
             new Voiceabc().invoke();
+            // As with the back button, Apple hides it, so it cannot step below the first image.
+            if(fruitname.getText().equals("Apple")){
+                bck.setVisibility(View.INVISIBLE);
+                bck.setEnabled(false);
+            }
         }
     }
 

@@ -133,6 +133,11 @@ public class MainActivityTest {
         assertEquals("A a Apple", shown());
         assertEquals("This is first Image", ShadowToast.getTextOfLatestToast());
 
+        click(R.id.next);
+        fling(50, 250, 100);
+        assertEquals("A a Apple", shown());
+        assertEquals(View.INVISIBLE, visibility(R.id.back));
+
         shadowOf(screen.sound).clearLastSpokenText();
         fling(100, 100, 20);
         assertEquals("A for Apple", said());
