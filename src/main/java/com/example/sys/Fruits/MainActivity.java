@@ -317,11 +317,6 @@ Color.parseColor("#40E0D0")};
             Current_Index--;
             new Forimages_text().invoke();
             new Voiceabc().invoke();
-            // As with the back button, Apple hides it, so it cannot step below the first image.
-            if(fruitname.getText().equals("Apple")){
-                bck.setVisibility(View.INVISIBLE);
-                bck.setEnabled(false);
-            }
         }
     }
 
@@ -432,6 +427,12 @@ Color.parseColor("#40E0D0")};
             caps.setTextColor(color[Current_Index]);
             small.setTextColor(color[Current_Index]);
             fruitname.setTextColor(color[Current_Index]);
+            // Apple hides the back button however it is reached, a right swipe included, so back
+            // never steps below the first image.
+            if(Current_Index==0){
+                bck.setVisibility(View.INVISIBLE);
+                bck.setEnabled(false);
+            }
         }
     }
 /**
