@@ -422,7 +422,7 @@ public class Match extends AppCompatActivity {
     private void Match() {
 
         // Called after every tap. Each call draws onto the same bitmap, so earlier lines stay.
-        // Until both a picture and a letter have been tapped, the missing end stays at (0, 0).
+        // Nothing is drawn until both a picture and a letter have been tapped.
         int location [] =new int[2];
         int x= 0,y= 0;
         int tx=0,ty=0;
@@ -470,7 +470,14 @@ public class Match extends AppCompatActivity {
         starty=y;
         endy=ty;
 
-        canvas.drawLine(startx,starty,endx,endy,paint);
+        if(clicked1pic+clicked2pic+clicked3pic+clicked4pic==1 && clicked1txt+clicked2txt+clicked3txt+clicked4txt==1){
+            canvas.drawLine(startx,starty,endx,endy,paint);}
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sound.shutdown();
     }
 
 

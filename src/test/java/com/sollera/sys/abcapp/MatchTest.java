@@ -2,6 +2,7 @@ package com.sollera.sys.abcapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 
 import java.util.ArrayList;
@@ -27,11 +29,13 @@ public class MatchTest {
     private static final int[] PICTURES = {R.id.imageView1, R.id.imageView2, R.id.imageView3, R.id.imageView4};
     private static final int[] LETTERS = {R.id.buttontxt1, R.id.buttontxt2, R.id.buttontxt3, R.id.buttontxt4};
 
+    private ActivityController<Match> controller;
     private Match game;
 
     private void open(String mute) {
         Intent started = MainMenuTest.click(MainMenuTest.openMenu(mute), R.id.textViewmatch);
-        game = Robolectric.buildActivity(Match.class, started).setup().get();
+        controller = Robolectric.buildActivity(Match.class, started).setup();
+        game = controller.get();
         shadowOf(game.sound).getOnInitListener().onInit(TextToSpeech.SUCCESS);
     }
 
@@ -78,6 +82,7 @@ public class MatchTest {
         game.findViewById(R.id.imageView2).performClick();
         assertPicked(PICTURES, R.id.imageView2);
         assertEquals(game.Textname[entries().get(1)], shadowOf(game.sound).getLastSpokenText());
+        assertEquals(0, shadowOf(game.canvas).getLinePaintHistoryCount());
 
         Button letter = game.findViewById(R.id.buttontxt3);
         letter.performClick();
@@ -85,7 +90,8 @@ public class MatchTest {
         assertEquals(letter.getText().toString(), shadowOf(game.sound).getLastSpokenText());
 
         ShadowCanvas lines = shadowOf(game.canvas);
-        ShadowCanvas.LinePaintHistoryEvent line = lines.getDrawnLine(lines.getLinePaintHistoryCount() - 1);
+        assertEquals(1, lines.getLinePaintHistoryCount());
+        ShadowCanvas.LinePaintHistoryEvent line = lines.getDrawnLine(0);
         int[] picture = new int[2];
         int[] button = new int[2];
         game.findViewById(R.id.imageView2).getLocationOnScreen(picture);
@@ -127,5 +133,12 @@ public class MatchTest {
         game.findViewById(R.id.imageView1).performClick();
         game.findViewById(R.id.buttontxt1).performClick();
         assertNull(shadowOf(game.sound).getLastSpokenText());
+    }
+
+    @Test
+    public void leavingTheGameShutsTheSpeechEngineDown() {
+        open(null);
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(game.sound).isShutdown());
     }
 }
