@@ -560,9 +560,18 @@ private class Voiceabc{
     protected void onStop() {
         super.onStop();
        handler.removeMessages(0);
-        // Leaves the toggle showing the play icon while the activity is stopped.
+        // Leaves the toggle paused, showing the play icon, while the activity is stopped, so the
+        // first tap on return resumes. At Zebra the toggle is hidden and reset restarts play.
         playpause .setBackgroundResource(R.drawable.play1);
-        playpause.isChecked();
+        if(playpause.getVisibility()==View.VISIBLE){
+            playpause.setChecked(true);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sound.shutdown();
     }
 
 

@@ -2,6 +2,7 @@ package com.example.sys.Fruits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -26,12 +28,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity screen;
 
     /** Opens the letters screen from the menu item, then plays the speech engine getting ready. */
     private void open(int menuItem, String mute) {
         Intent started = MainMenuTest.click(MainMenuTest.openMenu(mute), menuItem);
-        screen = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, started).setup();
+        screen = controller.get();
         shadowOf(screen.sound).getOnInitListener().onInit(TextToSpeech.SUCCESS);
     }
 
@@ -230,5 +234,12 @@ public class MainActivityTest {
         assertEquals(main_menu.class.getName(), started.getComponent().getClassName());
         assertEquals("false", started.getStringExtra("mute"));
         assertEquals(true, screen.isFinishing());
+    }
+
+    @Test
+    public void leavingTheScreenShutsTheSpeechEngineDown() {
+        open(R.id.txtlearnplay, null);
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(screen.sound).isShutdown());
     }
 }
