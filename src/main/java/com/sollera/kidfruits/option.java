@@ -91,7 +91,8 @@ public class option extends AppCompatActivity {
                     sound.setBackgroundResource(R.drawable.soundon);
 
                     // A shut-down TextToSpeech cannot be reused, so turning sound back on builds a
-                    // new engine.
+                    // new engine, after releasing the old one.
+                    t1.shutdown();
                     t1 = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
 
                                 @Override
@@ -133,5 +134,11 @@ public class option extends AppCompatActivity {
             // below it in the task, so back does not return here.
             finishAffinity();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t1.shutdown();
     }
 }

@@ -424,4 +424,10 @@ public class main_menu extends AppCompatActivity
 
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sound.shutdown();
+    }
 }
