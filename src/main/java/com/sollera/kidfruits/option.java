@@ -49,12 +49,12 @@ public class option extends AppCompatActivity {
         }
 
         // Admob
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // Toggle for text to speech
-        sound = (ToggleButton) findViewById(R.id.toggleButton);
+        sound = findViewById(R.id.toggleButton);
 
         if ("false".equals(onoff)) {
 

@@ -208,10 +208,10 @@ Color.parseColor("#40E0D0")};
         protected void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.activity_main);
-                adView=(AdView)findViewById(R.id.adView);
+                adView=findViewById(R.id.adView);
                 AdRequest adRequest=new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
-                relative = (RelativeLayout) findViewById(R.id.rltvv);
+                relative = findViewById(R.id.rltvv);
                 // This must run before Soundonoff below, which changes the visibility of bck, pl
                 // and nxt.
                 OnClick();
@@ -335,15 +335,15 @@ Color.parseColor("#40E0D0")};
      * afterwards, because fillAfter is not set.
      */
     public void OnClick(){
-        nxt = (ImageButton) findViewById(R.id.next);
-        bck = (ImageButton) findViewById(R.id.back);
-        pl = (ImageButton) findViewById(R.id.play);
-        fruitname = (TextView) findViewById(R.id.name);
-        img = (ImageView) findViewById(R.id.fruitimage);
-        caps=(TextView)findViewById(R.id.bigtext);
-        small=(TextView)findViewById(R.id.smalltext);
-        opsn=(ImageButton)findViewById(R.id.optnbtn);
-        rst=(ImageButton)findViewById(R.id.reset);
+        nxt = findViewById(R.id.next);
+        bck = findViewById(R.id.back);
+        pl = findViewById(R.id.play);
+        fruitname = findViewById(R.id.name);
+        img = findViewById(R.id.fruitimage);
+        caps=findViewById(R.id.bigtext);
+        small=findViewById(R.id.smalltext);
+        opsn=findViewById(R.id.optnbtn);
+        rst=findViewById(R.id.reset);
         nxt.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
@@ -488,7 +488,7 @@ private class Voiceabc{
                 if ("false".equals(onoff)) {
                     sound.shutdown();
                 }
-                playpause = (ToggleButton) findViewById(R.id.playpause);
+                playpause = findViewById(R.id.playpause);
                 Screen = (String) b.get("Screen");
                 // Play mode hides manual navigation and shows only the play/pause toggle.
                 if ("play".equals(Screen)) {

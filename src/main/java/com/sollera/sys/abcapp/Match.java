@@ -77,13 +77,13 @@ public class Match extends AppCompatActivity {
 
 
         // Admob
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // Text to speech
-        rltv = (RelativeLayout) findViewById(R.id.relative);
-        drawline=(ImageView) findViewById(R.id.imageViewline);
+        rltv = findViewById(R.id.relative);
+        drawline=findViewById(R.id.imageViewline);
 
 
 
@@ -129,14 +129,14 @@ public class Match extends AppCompatActivity {
 
 
         // Pictures and letter buttons
-        pic1 = (ImageView) findViewById(R.id.imageView1);
-        pic2 = (ImageView) findViewById(R.id.imageView2);
-        pic3 = (ImageView) findViewById(R.id.imageView3);
-        pic4 = (ImageView) findViewById(R.id.imageView4);
-        txt1 = (Button) findViewById(R.id.buttontxt1);
-        txt2 = (Button) findViewById(R.id.buttontxt2);
-        txt3 = (Button) findViewById(R.id.buttontxt3);
-        txt4 = (Button) findViewById(R.id.buttontxt4);
+        pic1 = findViewById(R.id.imageView1);
+        pic2 = findViewById(R.id.imageView2);
+        pic3 = findViewById(R.id.imageView3);
+        pic4 = findViewById(R.id.imageView4);
+        txt1 = findViewById(R.id.buttontxt1);
+        txt2 = findViewById(R.id.buttontxt2);
+        txt3 = findViewById(R.id.buttontxt3);
+        txt4 = findViewById(R.id.buttontxt4);
 
 
         // Random letters and pictures

@@ -34,7 +34,7 @@ public class main_menu extends AppCompatActivity
     /**
      * Speech-rate multiplier where 1.0 is normal speed, so 0.7 speaks at 70% of it.
      */
-    float sr = (float) 0.7;
+    float sr = 0.7f;
     String onoff, Splash;
     TextToSpeech sound;
     AdView adView;
@@ -45,7 +45,7 @@ public class main_menu extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
@@ -103,14 +103,14 @@ public class main_menu extends AppCompatActivity
      */
     public void OnClick()
     {
-        opsn = (ImageButton) findViewById(R.id.optnbtn);
-        start = (ImageButton) findViewById(R.id.startbtn);
-        play = (ImageButton) findViewById(R.id.playbtn);
-        txtlearn = (TextView) findViewById(R.id.txtlearnplay);
-        txtplay = (TextView) findViewById(R.id.txtplayatoz);
-        txtmore = (TextView) findViewById(R.id.txtmoreapps);
-        txtrate = (TextView) findViewById(R.id.txtrateus);
-        txtmatch = (TextView) findViewById(R.id.textViewmatch);
+        opsn = findViewById(R.id.optnbtn);
+        start = findViewById(R.id.startbtn);
+        play = findViewById(R.id.playbtn);
+        txtlearn = findViewById(R.id.txtlearnplay);
+        txtplay = findViewById(R.id.txtplayatoz);
+        txtmore = findViewById(R.id.txtmoreapps);
+        txtrate = findViewById(R.id.txtrateus);
+        txtmatch = findViewById(R.id.textViewmatch);
 
         opsn.setOnClickListener(new View.OnClickListener()
         {
@@ -207,12 +207,12 @@ public class main_menu extends AppCompatActivity
             {
                 final Dialog dialog = new Dialog(main_menu.this);
                 dialog.setContentView(R.layout.activity_moreapps);
-                Button anitalk = (Button) dialog.findViewById(R.id.buttonanitalk);
-                Button vehicle = (Button) dialog.findViewById(R.id.buttonvehicle);
-                Button flower = (Button) dialog.findViewById(R.id.buttonflower);
-                Button kidcount = (Button) dialog.findViewById(R.id.buttonkidcount);
-                Button vegikid = (Button) dialog.findViewById(R.id.buttonvegikid);
-                Button fruits = (Button) dialog.findViewById(R.id.buttonfruits);
+                Button anitalk = dialog.findViewById(R.id.buttonanitalk);
+                Button vehicle = dialog.findViewById(R.id.buttonvehicle);
+                Button flower = dialog.findViewById(R.id.buttonflower);
+                Button kidcount = dialog.findViewById(R.id.buttonkidcount);
+                Button vegikid = dialog.findViewById(R.id.buttonvegikid);
+                Button fruits = dialog.findViewById(R.id.buttonfruits);
 
 
                 anitalk.setOnClickListener(new View.OnClickListener()
