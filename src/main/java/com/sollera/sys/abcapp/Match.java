@@ -165,8 +165,7 @@ public class Match extends AppCompatActivity {
      */
     private int randomnumber() {
 
-        int ran = result.get(0);
-        return ran;
+        return result.get(0);
 
     }
 
@@ -267,8 +266,7 @@ public class Match extends AppCompatActivity {
                 pic2.setBackgroundResource(R.drawable.buttonbackgroundred);
                 pic3.setBackgroundResource(R.drawable.buttonbackgroundred);
                 pic4.setBackgroundResource(R.drawable.buttonbackgroundred);
-                String toSpeak = voice1.toString();
-                sound.speak(toSpeak,TextToSpeech.QUEUE_FLUSH,null);
+                sound.speak(voice1,TextToSpeech.QUEUE_FLUSH,null);
                 // Exactly one picture flag is 1 after a tap. Match reads these flags to find the
                 // line start.
                 clicked1pic = 1;
@@ -290,8 +288,7 @@ public class Match extends AppCompatActivity {
                 pic1.setBackgroundResource(R.drawable.buttonbackgroundred);
                 pic3.setBackgroundResource(R.drawable.buttonbackgroundred);
                 pic4.setBackgroundResource(R.drawable.buttonbackgroundred);
-                String toSpeak = voice2.toString();
-                sound.speak(toSpeak,TextToSpeech.QUEUE_FLUSH,null);
+                sound.speak(voice2,TextToSpeech.QUEUE_FLUSH,null);
                 clicked2pic=1;
                 clicked1pic=0;
                 clicked3pic=0;
@@ -310,8 +307,7 @@ public class Match extends AppCompatActivity {
                 pic2.setBackgroundResource(R.drawable.buttonbackgroundred);
                 pic1.setBackgroundResource(R.drawable.buttonbackgroundred);
                 pic4.setBackgroundResource(R.drawable.buttonbackgroundred);
-                String toSpeak = voice3.toString();
-                sound.speak(toSpeak,TextToSpeech.QUEUE_FLUSH,null);
+                sound.speak(voice3,TextToSpeech.QUEUE_FLUSH,null);
                 clicked3pic=1;
                 clicked2pic=0;
                 clicked1pic=0;
@@ -330,8 +326,7 @@ public class Match extends AppCompatActivity {
                 pic2.setBackgroundResource(R.drawable.buttonbackgroundred);
                 pic3.setBackgroundResource(R.drawable.buttonbackgroundred);
                 pic1.setBackgroundResource(R.drawable.buttonbackgroundred);
-                String toSpeak = voice4.toString();
-                sound.speak(toSpeak,TextToSpeech.QUEUE_FLUSH,null);
+                sound.speak(voice4,TextToSpeech.QUEUE_FLUSH,null);
                 clicked4pic=1;
                 clicked2pic=0;
                 clicked3pic=0;
