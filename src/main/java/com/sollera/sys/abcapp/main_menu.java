@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
@@ -415,7 +416,7 @@ public class main_menu extends AppCompatActivity
             new Handler().postDelayed(new Runnable() {
                 // finishAffinity needs API 16; this annotation only silences the lint check and
                 // adds no runtime version guard.
-                @TargetApi(16)
+                @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void run() {
                     finishAffinity();
