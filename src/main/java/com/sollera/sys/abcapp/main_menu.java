@@ -383,13 +383,13 @@ public class main_menu extends AppCompatActivity
      * Expects a package name such as com.sollera.vegikid and returns true only if the package
      * manager knows it; only NameNotFoundException maps to false.
      */
-    private boolean appInstalledOrNot(String uri)
+    private boolean appInstalledOrNot(String packageName)
     {
         PackageManager pm = getPackageManager();
         boolean app_installed ;
         try
         {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         }
 
